@@ -24,7 +24,7 @@ class MapPropertyDelegate<K, V> : MapPropertyBase<K, V> {
         set(value)
     }
 
-    fun provideDelegate(thisRef: Any, prop: KProperty<*>): MapPropertyDelegate<K, V> {
+    operator fun provideDelegate(thisRef: Any, prop: KProperty<*>): MapPropertyDelegate<K, V> {
         bean = thisRef
         name = prop.name
         return this

@@ -29,7 +29,7 @@ class ObjectPropertyDelegate<T> : ObjectPropertyBase<T> {
         set(value)
     }
 
-    fun provideDelegate(thisRef: Any, prop: KProperty<*>): ObjectPropertyDelegate<T> {
+    operator fun provideDelegate(thisRef: Any, prop: KProperty<*>): ObjectPropertyDelegate<T> {
         bean = thisRef
         name = prop.name
         return this

@@ -11,31 +11,31 @@ import javafx.collections.SetChangeListener
 import kotlin.reflect.KMutableProperty0
 
 fun KMutableProperty0<*>.addListener(listener: InvalidationListener) =
-        getPropertyDelegate(this).addListener(listener)
+        getPropertyDelegate().addListener(listener)
 
 fun <T> KMutableProperty0<T>.addListener(listener: ChangeListener<T>) =
-        getPropertyDelegate(this).addListener(listener)
+        getPropertyDelegate().addListener(listener)
 
 fun <E> KMutableProperty0<ObservableList<E>>.addListener(listener: ListChangeListener<E>) =
-        getPropertyDelegate(this).addListener(listener)
+        getPropertyDelegate().addListener(listener)
 
 fun <E> KMutableProperty0<ObservableSet<E>>.addListener(listener: SetChangeListener<E>) =
-        getPropertyDelegate(this).addListener(listener)
+        getPropertyDelegate().addListener(listener)
 
 fun <K, V> KMutableProperty0<ObservableMap<K, V>>.addListener(listener: MapChangeListener<K, V>) =
-        getPropertyDelegate(this).addListener(listener)
+        getPropertyDelegate().addListener(listener)
 
 fun KMutableProperty0<*>.removeListener(listener: InvalidationListener) =
-        getPropertyDelegate(this).removeListener(listener)
+        getPropertyDelegate().removeListener(listener)
 
 fun <T> KMutableProperty0<T>.removeListener(listener: ChangeListener<T>) =
-        getPropertyDelegate(this).removeListener(listener)
+        getPropertyDelegate().removeListener(listener)
 
 fun <E> KMutableProperty0<ObservableList<E>>.removeListener(listener: ListChangeListener<E>) =
-        getPropertyDelegate(this).removeListener(listener)
+        getPropertyDelegate().removeListener(listener)
 
 fun <E> KMutableProperty0<ObservableSet<E>>.removeListener(listener: SetChangeListener<E>) =
-        getPropertyDelegate(this).removeListener(listener)
+        getPropertyDelegate().removeListener(listener)
 
 fun <K, V> KMutableProperty0<ObservableMap<K, V>>.removeListener(listener: MapChangeListener<K, V>) =
-        getPropertyDelegate(this).removeListener(listener)
+        getPropertyDelegate().removeListener(listener)

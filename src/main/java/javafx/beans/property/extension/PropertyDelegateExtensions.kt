@@ -27,6 +27,13 @@ fun <T> KMutableProperty0<T>.getPropertyDelegate(): Property<T> {
 }
 
 /**
+ * The [Property] instance of a `KMutableProperty0`, as [getPropertyDelegate] yields it.
+ */
+@get:JvmName("propertyDelegate")
+val <T> KMutableProperty0<T>.propertyDelegate: Property<T>
+    get() = getPropertyDelegate()
+
+/**
  * Yields direct access to the [Property] instance of a `KMutableProperty0`.
  *
  * This can be used for getting meta information or binding your property to another Property or Binding.
@@ -41,6 +48,13 @@ fun KMutableProperty0<out Number>.getPropertyDelegate(): Property<Number> {
     else
         throw RuntimeException("'$name' does not delegate to ${Property::class.java.kotlin.qualifiedName}")
 }
+
+/**
+ * The [Property] instance of a numeric `KMutableProperty0`, as [getPropertyDelegate] yields it.
+ */
+@get:JvmName("numberProperty")
+val KMutableProperty0<out Number>.numberProperty: Property<Number>
+    get() = getPropertyDelegate()
 
 /**
  * Yields direct access to the [ListProperty] instance of a `KMutableProperty0`.
@@ -58,6 +72,13 @@ fun <E> KMutableProperty0<ObservableList<E>>.getPropertyDelegate(): ListProperty
 }
 
 /**
+ * The [ListProperty] instance of a `KMutableProperty0`, as [getPropertyDelegate] yields it.
+ */
+@get:JvmName("listPropertyDelegate")
+val <E> KMutableProperty0<ObservableList<E>>.propertyDelegate: ListProperty<E>
+    get() = getPropertyDelegate()
+
+/**
  * Yields direct access to the [SetProperty] instance of a `KMutableProperty0`.
  *
  * This can be used for getting meta information or binding your property to another Property or Binding.
@@ -73,6 +94,13 @@ fun <E> KMutableProperty0<ObservableSet<E>>.getPropertyDelegate(): SetProperty<E
 }
 
 /**
+ * The [SetProperty] instance of a `KMutableProperty0`, as [getPropertyDelegate] yields it.
+ */
+@get:JvmName("setPropertyDelegate")
+val <E> KMutableProperty0<ObservableSet<E>>.propertyDelegate: SetProperty<E>
+    get() = getPropertyDelegate()
+
+/**
  * Yields direct access to the [MapProperty] instance of a `KMutableProperty0`.
  *
  * This can be used for getting meta information or binding your property to another Property or Binding.
@@ -80,9 +108,16 @@ fun <E> KMutableProperty0<ObservableSet<E>>.getPropertyDelegate(): SetProperty<E
 fun <K, V> KMutableProperty0<ObservableMap<K, V>>.getPropertyDelegate(): MapProperty<K, V> {
     if (!isAccessible) isAccessible = true
     val delegate = getDelegate()
-    if (delegate is MapProperty<*>)
+    if (delegate is MapProperty<*, *>)
         @Suppress("UNCHECKED_CAST")
         return delegate as MapProperty<K, V>
     else
         throw RuntimeException("'$name' does not delegate to ${MapProperty::class.java.kotlin.qualifiedName}")
 }
+
+/**
+ * The [MapProperty] instance of a `KMutableProperty0`, as [getPropertyDelegate] yields it.
+ */
+@get:JvmName("mapPropertyDelegate")
+val <K, V> KMutableProperty0<ObservableMap<K, V>>.propertyDelegate: MapProperty<K, V>
+    get() = getPropertyDelegate()
