@@ -21,7 +21,7 @@ class LongPropertyDelegate : LongPropertyBase {
         set(value)
     }
 
-    fun provideDelegate(thisRef: Any, prop: KProperty<*>): LongPropertyDelegate {
+    operator fun provideDelegate(thisRef: Any, prop: KProperty<*>): LongPropertyDelegate {
         bean = thisRef
         name = prop.name
         return this

@@ -63,7 +63,7 @@ infix fun ListExpression<*>.isEqualTo(
  */
 infix fun ListExpression<*>.isEqualTo(
         other: KMutableProperty0<ObservableList<*>?>?
-) = this.isEqualTo(other?.getPropertyDelegate() as ObservableList<*>)
+) = this.isEqualTo(other?.getPropertyDelegate() as ObservableList<*>?)
 
 /**
  * Kotlin DSL for
@@ -96,7 +96,7 @@ infix fun ListExpression<*>.isNotEqualTo(
  */
 infix fun ListExpression<*>.isNotEqualTo(
         other: KMutableProperty0<ObservableList<*>?>?
-) = this.isNotEqualTo(other?.getPropertyDelegate() as ObservableList<*>)
+) = this.isNotEqualTo(other?.getPropertyDelegate() as ObservableList<*>?)
 
 /*asString*/
 /**

@@ -40,7 +40,7 @@ infix fun SetExpression<*>.isNotEqualTo(other: KMutableProperty0<ObservableSet<*
  */
 @JvmName("isNotEqualToNullable")
 infix fun SetExpression<*>.isNotEqualToNullable(other: KMutableProperty0<ObservableSet<*>>?): BooleanBinding {
-    val otherProperty = other?.getPropertyDelegate() as ObservableSet<*>
+    val otherProperty = other?.getPropertyDelegate() as ObservableSet<*>?
     return this.isNotEqualTo(otherProperty)
 }
 
@@ -87,7 +87,7 @@ infix fun SetExpression<*>.isEqualTo(other: KMutableProperty0<ObservableSet<*>>)
  */
 @JvmName("isEqualToNullable")
 infix fun SetExpression<*>.isEqualToNullable(other: KMutableProperty0<ObservableSet<*>>?): BooleanBinding {
-    val otherProperty = other?.getPropertyDelegate() as ObservableSet<*>
+    val otherProperty = other?.getPropertyDelegate() as ObservableSet<*>?
     return this.isEqualTo(otherProperty)
 }
 

@@ -257,6 +257,9 @@ class ExtensionsTest {
         model.items = FXCollections.observableArrayList("c")
         model.index = 0
         assertEquals(listOf("c", "c", false, true), listOf(first.get(), atIndex.get(), equal.get(), notEqual.get()))
+        val itemProperty: ListProperty<String> = model::items.getPropertyDelegate()
+        val none: KMutableProperty0<ObservableList<*>?>? = null
+        assertEquals(listOf(false, true), listOf(itemProperty isEqualTo none, itemProperty isNotEqualTo none).map { it.get() })
     }
 
     @Test
@@ -276,5 +279,7 @@ class ExtensionsTest {
         model.tags = FXCollections.observableSet("y")
         assertEquals(listOf(false, true, false, true, false, true), checks.map { it.get() })
         assertEquals("[y]", tags.asStringNullable().get())
+        val tagProperty: SetProperty<String> = model::tags.getPropertyDelegate()
+        assertEquals(listOf(false, true), listOf(tagProperty isEqualToNullable null, tagProperty isNotEqualToNullable null).map { it.get() })
     }
 }
