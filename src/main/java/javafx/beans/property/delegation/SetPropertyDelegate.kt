@@ -89,8 +89,7 @@ class SetPropertyDelegate<E> : SetPropertyBase<E> {
     constructor(initialValue: ObservableSet<E>, changed: (ObservableSet<E>) -> Unit) : super(initialValue) {
         this.addListener(object : InvalidationListener {
             override fun invalidated(it: Observable?) {
-                val set = this@SetPropertyDelegate.get()
-                changed(set)
+                changed(this@SetPropertyDelegate.get())
             }
         })
     }
@@ -113,7 +112,6 @@ class SetPropertyDelegate<E> : SetPropertyBase<E> {
             override fun invalidated(observable: Observable?) {
                 val newValue = this@SetPropertyDelegate.get()
                 try{
-                    val oldValue = oldValue
                     changed(oldValue, newValue)
                 } finally {
                     oldValue = newValue

@@ -83,8 +83,7 @@ class StringPropertyDelegate : StringPropertyBase {
     constructor(initialValue: String, changed: (String) -> Unit) : super(initialValue) {
         this.addListener(object : InvalidationListener {
             override fun invalidated(it: Observable?) {
-                val s = this@StringPropertyDelegate.get()
-                changed(s)
+                changed(this@StringPropertyDelegate.get())
             }
         })
     }
@@ -108,7 +107,6 @@ class StringPropertyDelegate : StringPropertyBase {
             override fun invalidated(observable: Observable?) {
                 val newValue = this@StringPropertyDelegate.get()
                 try{
-                    val oldValue = oldValue
                     changed(oldValue, newValue)
                 } finally {
                     oldValue = newValue
