@@ -88,7 +88,7 @@ class SetPropertyDelegate<E> : SetPropertyBase<E> {
      */
     constructor(initialValue: ObservableSet<E>, changed: (ObservableSet<E>) -> Unit) : super(initialValue) {
         this.addListener(object : InvalidationListener {
-            override fun invalidated(it: Observable?) {
+            override fun invalidated(observable: Observable?) {
                 changed(this@SetPropertyDelegate.get())
             }
         })

@@ -82,7 +82,7 @@ class StringPropertyDelegate : StringPropertyBase {
      */
     constructor(initialValue: String, changed: (String) -> Unit) : super(initialValue) {
         this.addListener(object : InvalidationListener {
-            override fun invalidated(it: Observable?) {
+            override fun invalidated(observable: Observable?) {
                 changed(this@StringPropertyDelegate.get())
             }
         })
