@@ -191,30 +191,12 @@ fun <K, V> KMutableProperty0<ObservableMap<K, V>>.unbindContentBidirectional(sou
 @PublishedApi
 internal fun <T> bind(property: KMutableProperty0<T>, dependencies: Array<KMutableProperty0<*>>, func: Callable<T>, klass: KClass<*>) {
     property.bind(when (klass) {
-        Int::class -> {
-            val observables = getObservables(dependencies)
-            Bindings.createIntegerBinding(func as Callable<Int>, *observables)
-        }
-        Long::class -> {
-            val observables = getObservables(dependencies)
-            Bindings.createLongBinding(func as Callable<Long>, *observables)
-        }
-        Float::class -> {
-            val observables = getObservables(dependencies)
-            Bindings.createFloatBinding(func as Callable<Float>, *observables)
-        }
-        Double::class -> {
-            val observables = getObservables(dependencies)
-            Bindings.createDoubleBinding(func as Callable<Double>, *observables)
-        }
-        String::class -> {
-            val observables = getObservables(dependencies)
-            Bindings.createStringBinding(func as Callable<String>, *observables)
-        }
-        else -> {
-            val observables = getObservables(dependencies)
-            Bindings.createObjectBinding(func, *observables)
-        }
+        Int::class -> Bindings.createIntegerBinding(func as Callable<Int>, *getObservables(dependencies))
+        Long::class -> Bindings.createLongBinding(func as Callable<Long>, *getObservables(dependencies))
+        Float::class -> Bindings.createFloatBinding(func as Callable<Float>, *getObservables(dependencies))
+        Double::class -> Bindings.createDoubleBinding(func as Callable<Double>, *getObservables(dependencies))
+        String::class -> Bindings.createStringBinding(func as Callable<String>, *getObservables(dependencies))
+        else -> Bindings.createObjectBinding(func, *getObservables(dependencies))
     } as ObservableValue<T>)
 }
 
@@ -232,4 +214,4 @@ internal fun <T> bind(property: KMutableProperty0<T>, dependencies: Array<Observ
 
 @PublishedApi
 internal fun getObservables(dependencies: Array<KMutableProperty0<*>>): Array<Observable>
-        = Array(dependencies.size) { dependencies[it].propertyDelegate as Observable }
+        = Array(dependencies.size) { dependencies[it].propertyDelegate }
