@@ -12,7 +12,7 @@ import kotlin.reflect.KMutableProperty0
  */
 fun <E> KMutableProperty0<ObservableList<E>>.valueAt(
     index: Int
-) = (this.getPropertyDelegate() as ListExpression<E>).valueAt(index)
+) = this.getPropertyDelegate().valueAt(index)
 
 /**
  * Kotlin DSL overload for
@@ -20,7 +20,7 @@ fun <E> KMutableProperty0<ObservableList<E>>.valueAt(
  */
 fun <E> KMutableProperty0<ObservableList<E>>.valueAt(
     index: KMutableProperty0<Int>
-) = (this.getPropertyDelegate() as ListExpression<E>).valueAt(index.getPropertyDelegate() as ObservableIntegerValue)
+) = this.getPropertyDelegate().valueAt(index.getPropertyDelegate() as ObservableIntegerValue)
 
 /**
  * Kotlin DSL overload for
