@@ -23,7 +23,7 @@ fun <T> KMutableProperty0<T>.getPropertyDelegate(): Property<T> {
         @Suppress("UNCHECKED_CAST")
         return delegate as Property<T>
     else
-        throw RuntimeException("'$name' does not delegate to ${Property::class.java.kotlin.qualifiedName}")
+        throw RuntimeException("'$name' does not delegate to ${Property::class.qualifiedName}")
 }
 
 /**
@@ -46,7 +46,7 @@ fun KMutableProperty0<out Number>.getPropertyDelegate(): Property<Number> {
         @Suppress("UNCHECKED_CAST")
         return delegate as Property<Number>
     else
-        throw RuntimeException("'$name' does not delegate to ${Property::class.java.kotlin.qualifiedName}")
+        throw RuntimeException("'$name' does not delegate to ${Property::class.qualifiedName}")
 }
 
 /**
@@ -68,7 +68,7 @@ fun <E> KMutableProperty0<ObservableList<E>>.getPropertyDelegate(): ListProperty
         @Suppress("UNCHECKED_CAST")
         return delegate as ListProperty<E>
     else
-        throw RuntimeException("'$name' does not delegate to ${ListProperty::class.java.kotlin.qualifiedName}")
+        throw RuntimeException("'$name' does not delegate to ${ListProperty::class.qualifiedName}")
 }
 
 /**
@@ -90,7 +90,7 @@ fun <E> KMutableProperty0<ObservableSet<E>>.getPropertyDelegate(): SetProperty<E
         @Suppress("UNCHECKED_CAST")
         return delegate as SetProperty<E>
     else
-        throw RuntimeException("'$name' does not delegate to ${SetProperty::class.java.kotlin.qualifiedName}")
+        throw RuntimeException("'$name' does not delegate to ${SetProperty::class.qualifiedName}")
 }
 
 /**
@@ -112,7 +112,7 @@ fun <K, V> KMutableProperty0<ObservableMap<K, V>>.getPropertyDelegate(): MapProp
         @Suppress("UNCHECKED_CAST")
         return delegate as MapProperty<K, V>
     else
-        throw RuntimeException("'$name' does not delegate to ${MapProperty::class.java.kotlin.qualifiedName}")
+        throw RuntimeException("'$name' does not delegate to ${MapProperty::class.qualifiedName}")
 }
 
 /**
