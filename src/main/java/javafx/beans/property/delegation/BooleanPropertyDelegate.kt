@@ -7,10 +7,10 @@ import kotlin.reflect.KProperty
 
 class BooleanPropertyDelegate: BooleanPropertyBase {
 
-    private lateinit var bean: Any
-    private lateinit var name: String
+    private var bean: Any? = null
+    private var name: String = ""
 
-    override fun getBean(): Any = bean
+    override fun getBean(): Any? = bean
     override fun getName(): String = name
 
     operator fun getValue(thisRef: Any?, property: KProperty<*>): Boolean {

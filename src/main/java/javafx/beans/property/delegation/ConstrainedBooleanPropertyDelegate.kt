@@ -10,8 +10,8 @@ import kotlin.reflect.KProperty
 
 class ConstrainedBooleanPropertyDelegate<E>: ConstrainedBooleanPropertyBase<E> {
 
-    private lateinit var bean: Any
-    private lateinit var name: String
+    private var bean: Any? = null
+    private var name: String = ""
 
     override fun addConstraint(constraint: Constraint<Boolean, E>): ConstrainedBooleanPropertyDelegate<E> =
             super.addConstraint(constraint) as ConstrainedBooleanPropertyDelegate<E>
@@ -30,7 +30,7 @@ class ConstrainedBooleanPropertyDelegate<E>: ConstrainedBooleanPropertyBase<E> {
     override fun addConstraint(constraint: FutureConstraint<Boolean, E>, executor: Executor, vararg dependencies: Observable): ConstrainedBooleanPropertyDelegate<E> =
             super.addConstraint(constraint, executor, *dependencies) as ConstrainedBooleanPropertyDelegate<E>
 
-    override fun getBean(): Any = bean
+    override fun getBean(): Any? = bean
     override fun getName(): String = name
 
     operator fun getValue(thisRef: Any?, property: KProperty<*>): Boolean {

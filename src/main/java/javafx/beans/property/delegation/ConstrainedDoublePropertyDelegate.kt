@@ -15,9 +15,9 @@ import kotlin.reflect.KProperty
  * from [ConstrainedDoublePropertyBase].
  */
 class ConstrainedDoublePropertyDelegate<E> : ConstrainedDoublePropertyBase<E> {
-    private lateinit var bean: Any
+    private var bean: Any? = null
 
-    private lateinit var name: String
+    private var name: String = ""
 
     override fun addConstraint(constraint: Constraint<Number, E>): ConstrainedDoublePropertyDelegate<E> =
             super.addConstraint(constraint) as ConstrainedDoublePropertyDelegate<E>
@@ -64,7 +64,7 @@ class ConstrainedDoublePropertyDelegate<E> : ConstrainedDoublePropertyBase<E> {
             super.addConstraint(constraint, executor, *dependencies) as ConstrainedDoublePropertyDelegate<E>
 
     // Both are only available once provideDelegate has run
-    override fun getBean(): Any = bean
+    override fun getBean(): Any? = bean
 
     override fun getName(): String = name
 

@@ -15,9 +15,9 @@ import kotlin.reflect.KProperty
  * from [ConstrainedFloatPropertyBase].
  */
 class ConstrainedFloatPropertyDelegate<E> : ConstrainedFloatPropertyBase<E> {
-    private lateinit var bean: Any
+    private var bean: Any? = null
 
-    private lateinit var name: String
+    private var name: String = ""
 
     override fun addConstraint(constraint: Constraint<Number, E>): ConstrainedFloatPropertyDelegate<E> =
             super.addConstraint(constraint) as ConstrainedFloatPropertyDelegate<E>
@@ -64,7 +64,7 @@ class ConstrainedFloatPropertyDelegate<E> : ConstrainedFloatPropertyBase<E> {
             super.addConstraint(constraint, executor, *dependencies) as ConstrainedFloatPropertyDelegate<E>
 
     // Both are only available once provideDelegate has run
-    override fun getBean(): Any = bean
+    override fun getBean(): Any? = bean
 
     override fun getName(): String = name
 

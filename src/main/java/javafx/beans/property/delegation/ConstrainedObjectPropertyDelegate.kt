@@ -13,8 +13,8 @@ import kotlin.reflect.KProperty
 class ConstrainedObjectPropertyDelegate<T : Any, E>(
     initialValue: T,
 ) : ConstrainedObjectPropertyBase<T, E>(initialValue) {
-    private lateinit var bean: Any
-    private lateinit var name: String
+    private var bean: Any? = null
+    private var name: String = ""
 
     constructor(initialValue: T, invalidated: () -> Unit) : this(initialValue) {
         addListener(InvalidationListener { invalidated() })
@@ -87,7 +87,7 @@ class ConstrainedObjectPropertyDelegate<T : Any, E>(
     ): ConstrainedObjectPropertyDelegate<T, E> =
         super.addConstraint(constraint, executor, *dependencies) as ConstrainedObjectPropertyDelegate<T, E>
 
-    override fun getBean(): Any = bean
+    override fun getBean(): Any? = bean
 
     override fun getName(): String = name
 

@@ -13,8 +13,8 @@ import kotlin.reflect.KProperty
 class ConstrainedStringPropertyDelegate<E>(
     initialValue: String,
 ) : ConstrainedStringPropertyBase<E>(initialValue) {
-    private lateinit var bean: Any
-    private lateinit var name: String
+    private var bean: Any? = null
+    private var name: String = ""
 
     constructor() : this("")
 
@@ -95,7 +95,7 @@ class ConstrainedStringPropertyDelegate<E>(
     ): ConstrainedStringPropertyDelegate<E> =
         super.addConstraint(constraint, executor, *dependencies) as ConstrainedStringPropertyDelegate<E>
 
-    override fun getBean(): Any = bean
+    override fun getBean(): Any? = bean
 
     override fun getName(): String = name
 

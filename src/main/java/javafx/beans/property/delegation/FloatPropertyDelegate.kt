@@ -6,10 +6,10 @@ import javafx.beans.property.FloatPropertyBase
 import kotlin.reflect.KProperty
 
 class FloatPropertyDelegate : FloatPropertyBase {
-	private lateinit var bean: Any
-	private lateinit var name: String
+	private var bean: Any? = null
+	private var name: String = ""
 
-	override fun getBean(): Any {
+	override fun getBean(): Any? {
 		return bean
 	}
 

@@ -6,10 +6,10 @@ import javafx.beans.property.IntegerPropertyBase
 import kotlin.reflect.KProperty
 
 class IntegerPropertyDelegate : IntegerPropertyBase{
-	private lateinit var bean: Any
-	private lateinit var name: String
+	private var bean: Any? = null
+	private var name: String = ""
 
-	override fun getBean(): Any {
+	override fun getBean(): Any? {
 		return bean
 	}
 

@@ -10,10 +10,10 @@ import kotlin.reflect.KProperty
 
 class ListPropertyDelegate<E> : ListPropertyBase<E>{
 
-	private lateinit var bean: Any
-	private lateinit var name: String
+	private var bean: Any? = null
+	private var name: String = ""
 
-	override fun getBean(): Any {
+	override fun getBean(): Any? {
 		return bean
 	}
 

@@ -6,11 +6,11 @@ import javafx.beans.property.LongPropertyBase
 import kotlin.reflect.KProperty
 
 class LongPropertyDelegate : LongPropertyBase {
-    private lateinit var bean: Any
-    private lateinit var name: String
+    private var bean: Any? = null
+    private var name: String = ""
 
 
-    override fun getBean(): Any = bean
+    override fun getBean(): Any? = bean
 
     override fun getName(): String = name
 

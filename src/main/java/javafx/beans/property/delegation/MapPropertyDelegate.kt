@@ -9,11 +9,11 @@ import javafx.collections.ObservableMap
 import kotlin.reflect.KProperty
 
 class MapPropertyDelegate<K, V> : MapPropertyBase<K, V> {
-    private lateinit var bean: Any
-    private lateinit var name: String
+    private var bean: Any? = null
+    private var name: String = ""
 
 
-    override fun getBean(): Any = bean
+    override fun getBean(): Any? = bean
 
     override fun getName(): String = name
 

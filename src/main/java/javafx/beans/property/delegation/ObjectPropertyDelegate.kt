@@ -14,11 +14,11 @@ import kotlin.reflect.KProperty
  * ```
  */
 class ObjectPropertyDelegate<T> : ObjectPropertyBase<T> {
-    private lateinit var bean: Any
-    private lateinit var name: String
+    private var bean: Any? = null
+    private var name: String = ""
 
 
-    override fun getBean(): Any = bean
+    override fun getBean(): Any? = bean
 
     override fun getName(): String = name
 

@@ -13,10 +13,10 @@ import kotlin.reflect.KProperty
  */
 class SetPropertyDelegate<E> : SetPropertyBase<E> {
 
-    private lateinit var bean: Any
-    private lateinit var name: String
+    private var bean: Any? = null
+    private var name: String = ""
 
-    override fun getBean(): Any = bean
+    override fun getBean(): Any? = bean
     override fun getName(): String = name
 
     /**

@@ -47,6 +47,15 @@ class DelegatesTest {
         assertSame(values, amount.bean)
         assertEquals("amount", amount.name)
         assertEquals("thing", values::thing.getPropertyDelegate().name)
+
+        assertEquals("StringProperty [value: p]", StringPropertyDelegate("p").toString())
+        listOf(
+            BooleanPropertyDelegate(), IntegerPropertyDelegate(), LongPropertyDelegate(), FloatPropertyDelegate(),
+            DoublePropertyDelegate(), ObjectPropertyDelegate<Any>(1), ListPropertyDelegate<String>(),
+            SetPropertyDelegate<String>(), MapPropertyDelegate<String, Int>(), ConstrainedBooleanPropertyDelegate<String>(),
+            ConstrainedDoublePropertyDelegate<String>(), ConstrainedFloatPropertyDelegate<String>(),
+            ConstrainedStringPropertyDelegate<String>(), ConstrainedObjectPropertyDelegate<Any, String>(1),
+        ).forEach { assertEquals(null to "", it.bean to it.name) }
     }
 
     @Test
