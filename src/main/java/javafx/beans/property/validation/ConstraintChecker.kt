@@ -5,6 +5,7 @@ import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import javafx.beans.InvalidationListener
 import javafx.beans.Observable
+import javafx.beans.WeakInvalidationListener
 import javafx.collections.FXCollections
 import javafx.collections.ObservableList
 
@@ -19,7 +20,8 @@ internal class ConstraintChecker<T, E>(private val value: () -> T) {
 
     /**
      * The error information of each constraint that the current value fails, in the order the constraints were added.
-     * A future constraint's answer arrives on the thread that completes its future.
+     * A future constraint's answer arrives on the thread that completes its future. A future that fails gives no
+     * error information, and its exception goes to that thread's uncaught exception handler.
      */
     val errors: ObservableList<E> = FXCollections.unmodifiableObservableList(failed)
 
@@ -35,7 +37,7 @@ internal class ConstraintChecker<T, E>(private val value: () -> T) {
     fun add(constraint: FutureConstraint<T, E>, executor: Executor, dependencies: Array<out Observable>) {
         val check = Check(constraint, executor)
         synchronized(this) { checks += check }
-        dependencies.forEach { it.addListener(InvalidationListener { check.start() }) }
+        dependencies.forEach { it.addListener(WeakInvalidationListener(check.listener)) }
         check.start()
     }
 
@@ -46,6 +48,7 @@ internal class ConstraintChecker<T, E>(private val value: () -> T) {
 
     private inner class Check(private val constraint: FutureConstraint<T, E>, private val executor: Executor) {
         var error: E? = null
+        val listener = InvalidationListener { start() }
         private var started = 0
         private var pending: CompletableFuture<E?>? = null
 
@@ -62,11 +65,12 @@ internal class ConstraintChecker<T, E>(private val value: () -> T) {
                 if (synchronized(this@ConstraintChecker) { current != started }) return@execute
                 val future = constraint.validate(value)
                 synchronized(this@ConstraintChecker) { if (current == started) pending = future else future.cancel(false) }
-                future.thenAccept { answer ->
+                future.whenComplete { answer, failure ->
                     synchronized(this@ConstraintChecker) {
                         if (current == started) {
                             error = answer
                             failed.setAll(checks.mapNotNull { it.error })
+                            if (failure != null) Thread.currentThread().let { it.uncaughtExceptionHandler.uncaughtException(it, failure) }
                         }
                     }
                 }

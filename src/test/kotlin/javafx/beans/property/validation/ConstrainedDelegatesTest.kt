@@ -1,5 +1,6 @@
 package javafx.beans.property.validation
 
+import java.lang.ref.WeakReference
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
@@ -70,6 +71,11 @@ class ConstrainedDelegatesTest {
         assertEquals(listOf("over 7.0"), form.errors[1])
         form.limit = 9.0
         assertEquals(listOf<String>(), form.errors[1])
+
+        val discarded = WeakReference(ConstrainedDoublePropertyDelegate<String>()
+            .addConstraint(Constraint { null }, form::limit.getPropertyDelegate()))
+        repeat(50) { if (discarded.get() != null) { System.gc(); form.limit = it.toDouble() } }
+        assertEquals(null, discarded.get())
     }
 
     @Test
@@ -93,6 +99,16 @@ class ConstrainedDelegatesTest {
         assertEquals(listOf("later", "over 1.0"), form.ageDelegate.errors)
         futures[1].complete(null)
         assertEquals(listOf("over 1.0"), form.ageDelegate.errors)
+
+        form.age = 3.0
+        futures[2].complete("bad")
+        form.age = 0.5
+        val reported = mutableListOf<Throwable>()
+        Thread.currentThread().uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> reported += e }
+        futures[3].completeExceptionally(IllegalStateException("check failed"))
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(listOf<String>(), form.ageDelegate.errors)
+        assertEquals("check failed", reported.single().message)
     }
 
     @Test
