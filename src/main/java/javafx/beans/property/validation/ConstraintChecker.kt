@@ -58,8 +58,7 @@ internal class ConstraintChecker<T, E>(private val value: () -> T) {
         fun start() {
             val value = value()
             val current = synchronized(this@ConstraintChecker) {
-                pending?.cancel(false)
-                ++started
+                (++started).also { pending?.cancel(false) }
             }
             executor.execute {
                 if (synchronized(this@ConstraintChecker) { current != started }) return@execute

@@ -116,7 +116,11 @@ class ConstrainedDelegatesTest {
         val futures = mutableListOf<CompletableFuture<String?>>()
         val delegate = ConstrainedStringPropertyDelegate<String>("a")
             .addConstraint(FutureConstraint { CompletableFuture<String?>().also { futures += it } })
+        val reported = mutableListOf<Throwable>()
+        Thread.currentThread().uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> reported += e }
         delegate.set("b")
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(listOf<Throwable>(), reported)
         futures[1].complete("newer")
         futures[0].complete("older")
         assertTrue(futures[0].isCancelled)
